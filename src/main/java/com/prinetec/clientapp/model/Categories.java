@@ -1,0 +1,12 @@
+package com.prinetec.clientapp.model;
+
+import java.util.ArrayList;
+
+public class Categories {
+    private ArrayList<Category> Categories = new ArrayList<>();
+
+    public ArrayList<Category> getNotifications() {
+        return Categories;
+    }
+
+}
