@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -55,12 +58,30 @@ public abstract class AppRun {
 
     /** Logs in from MainActivity with this user and password and returns the activity that opens. */
     public static Intent login(Activity main, String user, String password) throws Exception {
+        clearMessages();
         ((TextView) main.findViewById(R.id.etUserName)).setText(user);
         ((TextView) main.findViewById(R.id.etPassword)).setText(password);
         main.findViewById(R.id.btnLogin).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null || message() != null);
         return next[0];
+    }
+
+    /** Starts the app, logs in and opens the main menu that the login opens. */
+    public static AppCompatActivity openHome(String user, String password) throws Exception {
+        return (AppCompatActivity) start(login(startApp(), user, password));
+    }
+
+    /** The screen that home shows in its container. */
+    public static Fragment screen(AppCompatActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Closes the messages shown so far. */
+    public static void clearMessages() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) dialog.dismiss();
+        shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().clear();
     }
 
     /** The message that ShareClass.message or a toast shows last, or null. */

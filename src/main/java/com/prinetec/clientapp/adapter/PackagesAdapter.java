@@ -105,6 +105,7 @@ public class PackagesAdapter extends ArrayAdapter<SheetItem> {
             holder.tvTitle2 = (TextView) convertView.findViewById(R.id.tvTitle2);
             holder.tvTitle3 = (TextView) convertView.findViewById(R.id.tvTitle3);
             holder.tvOnline = (TextView) convertView.findViewById(R.id.tvOnline);
+            holder.ivCloseImg = (ImageView) convertView.findViewById(R.id.ivCloseImg);
 
             holder.tvTitle1.setTypeface(tf);
             holder.tvTitle2.setTypeface(tf);
