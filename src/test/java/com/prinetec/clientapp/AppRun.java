@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -75,6 +76,15 @@ public abstract class AppRun {
     /** The screen that home shows in its container. */
     public static Fragment screen(AppCompatActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The text of a view of this screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Closes the messages shown so far. */
