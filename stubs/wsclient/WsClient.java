@@ -86,11 +86,6 @@ public class WsClient {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("wsClient.asmx stand-in on http://127.0.0.1:80/wsClient.asmx/");
-    }
-
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;

@@ -139,22 +139,22 @@ public class EditPackageTest {
         home.findViewById(R.id.ivSearch).performClick();
         assertEquals("ادخل رقم الفاتورة / الباركود", AppRun.message());
         choose(home, "PK1001", "PK1001");
-        String[][] steps = {{"", "ادخل قيمة الكاش"}, {"cheque", "ادخل قيمة الشيك"}, {"10", "ادخل تاريخ الشيك "}, {"collecting", "ادخل  قيمة التحصيل "}};
         set(home, R.id.etCashValue, "");
-        for (String[] step : steps) {
-            if (step[0].equals("cheque")) {
-                set(home, R.id.etCashValue, "100");
-                ((CheckBox) home.findViewById(R.id.cbCheque)).setChecked(true);
-            } else if (step[0].equals("10")) {
-                set(home, R.id.etChequeValue, "10");
-            } else if (step[0].equals("collecting")) {
-                set(home, R.id.etChequeDate, "01/02/2027");
-                ((CheckBox) home.findViewById(R.id.cbCollecting)).setChecked(true);
-            }
-            AppRun.clearMessages();
-            home.findViewById(R.id.btnUpdate).performClick();
-            assertEquals(step[1], AppRun.message());
-        }
+        assertEquals("ادخل قيمة الكاش", updateMessage(home));
+        set(home, R.id.etCashValue, "100");
+        ((CheckBox) home.findViewById(R.id.cbCheque)).setChecked(true);
+        assertEquals("ادخل قيمة الشيك", updateMessage(home));
+        set(home, R.id.etChequeValue, "10");
+        assertEquals("ادخل تاريخ الشيك ", updateMessage(home));
+        set(home, R.id.etChequeDate, "01/02/2027");
+        ((CheckBox) home.findViewById(R.id.cbCollecting)).setChecked(true);
+        assertEquals("ادخل  قيمة التحصيل ", updateMessage(home));
+    }
+
+    static String updateMessage(Activity activity) {
+        AppRun.clearMessages();
+        activity.findViewById(R.id.btnUpdate).performClick();
+        return AppRun.message();
     }
 
     @Test
