@@ -128,6 +128,13 @@ public class WsClient {
         return o;
     }
 
+    /** Adds these fields of the record to the answer. */
+    static JsonObject copy(JsonObject into, Object from, String... fields) {
+        JsonObject tree = gson.toJsonTree(from).getAsJsonObject();
+        for (String field : fields) into.add(field, tree.get(field));
+        return into;
+    }
+
     static Object answer(String method, Map<String, String> q) {
         if (method.equals("Get_NotificationCategories")) {
             JsonArray list = new JsonArray();
@@ -147,11 +154,7 @@ public class WsClient {
             case "Check_Login":
                 if (user == null) return refused;
                 user.Token = q.getOrDefault("Token", "");
-                JsonObject info = msg(user.ID, "");
-                for (String field : new String[]{"ClientID", "Name", "ClientName", "Position", "Permissions"}) {
-                    info.add(field, gson.toJsonTree(user).getAsJsonObject().get(field));
-                }
-                return info;
+                return copy(msg(user.ID, ""), user, "ClientID", "Name", "ClientName", "Position", "Permissions");
             case "GetManifestDetails_By_PackageStatusID": {
                 if (user == null) return refused;
                 JsonArray items = new JsonArray();
@@ -183,11 +186,7 @@ public class WsClient {
                 if (user == null) return refused;
                 for (Package p : packagesOf(user)) {
                     if (isSearched(p, q.get("SearchVal"))) {
-                        JsonObject o = msg(p.ID, "");
-                        for (String field : new String[]{"Lat", "Lon", "Speed", "Temp", "Barcode", "CustomerName", "Pieces", "Transactions"}) {
-                            o.add(field, gson.toJsonTree(p).getAsJsonObject().get(field));
-                        }
-                        return o;
+                        return copy(msg(p.ID, ""), p, "Lat", "Lon", "Speed", "Temp", "Barcode", "CustomerName", "Pieces", "Transactions");
                     }
                 }
                 return msg(-1, "رقم الفاتورة / الباركود غير صحيح");
