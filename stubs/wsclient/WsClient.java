@@ -1,6 +1,7 @@
 // Stands in for the company's web service wsClient.asmx, which can't be had: a small working
-// replacement on 127.0.0.1:80 that answers the app's GET calls in JSON from the data in
-// stubs/wsclient-data.json, and serves the closed images of stubs/Files/.
+// replacement that answers the app's calls (a GET's query, a POST's form) in JSON over HTTPS on
+// 127.0.0.1:443 from the data in stubs/wsclient-data.json, and serves the closed images of
+// stubs/Files/ over HTTP on 127.0.0.1:80. Its certificate is target/wsclient.p12, made by the build.
 package wsclient;
 
 import com.google.gson.Gson;
@@ -8,8 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -17,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class WsClient {
 
@@ -73,21 +82,42 @@ public class WsClient {
     static final Gson gson = new Gson();
     static HttpServer server;
     static Data data;
+    /** The request lines that the server has seen, as a web server's access log keeps them. */
+    public static final List<String> log = new ArrayList<>();
+    /** The method that a test names here fails on the server: it answers 500 with no body. */
+    public static String failing = "";
 
-    /** Loads the data file afresh and, the first time, starts answering on 127.0.0.1:80. */
-    public static synchronized void start() throws IOException {
+    /** Loads the data file afresh and, the first time, starts answering on 127.0.0.1:443 and :80. */
+    public static synchronized void start() throws IOException, GeneralSecurityException {
         try (Reader reader = Files.newBufferedReader(new File(DIR, "wsclient-data.json").toPath(), StandardCharsets.UTF_8)) {
             data = gson.fromJson(reader, Data.class);
         }
+        log.clear();
+        failing = "";
         if (server == null) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream("target/wsclient.p12")) {
+                keys.load(in, "wsclient".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "wsclient".toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keyManagers.getKeyManagers(), null, null);
+            HttpsServer service = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            service.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            service.createContext("/", WsClient::handle);
+            service.start();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            server.createContext("/", WsClient::handle);
+            server.createContext("/Files/", WsClient::handle);
             server.start();
         }
     }
 
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        synchronized (WsClient.class) {
+            log.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        }
         byte[] body;
         String type = "application/json; charset=utf-8";
         int status = 200;
@@ -97,11 +127,13 @@ public class WsClient {
             status = file.isFile() ? 200 : 404;
             type = "image/png";
         } else {
-            Object answer;
+            String method = path.substring(path.lastIndexOf('/') + 1);
+            Object answer = null;
             synchronized (WsClient.class) {
-                answer = answer(path.substring(path.lastIndexOf('/') + 1), query(exchange.getRequestURI().getRawQuery()));
+                if (!method.equals(failing)) answer = answer(method, query(exchange.getRequestMethod().equals("POST")
+                        ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery()));
             }
-            if (answer == null) status = 404;
+            if (answer == null) status = method.equals(failing) ? 500 : 404;
             body = answer == null ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.prinetec.clientapp.adapter.PackagesEditorAdapter;
+import com.prinetec.clientapp.model.ManifestDetail;
 import com.prinetec.clientapp.ui.activities.PostPonementPopup;
 import com.prinetec.clientapp.ui.fragments.frmEditPackage;
 import com.prinetec.clientapp.ui.fragments.frmEditPackagesList;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import wsclient.WsClient;
+
 @RunWith(RobolectricTestRunner.class)
 public class EditPackageTest {
 
@@ -33,10 +37,7 @@ public class EditPackageTest {
     static void choose(AppCompatActivity home, String search, String barcode) throws Exception {
         shadowOf(home).clickMenuItem(R.id.menuEdit);
         AppRun.waitFor(() -> AppRun.screen(home) instanceof frmEditPackagesList);
-        ((TextView) home.findViewById(R.id.etBarcode)).setText(search);
-        home.findViewById(R.id.ivSearch).performClick();
-        ListView lv = home.findViewById(R.id.lv);
-        AppRun.waitFor(() -> lv.getAdapter() != null);
+        ListView lv = search(home, search);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
             if (text(row, R.id.tvBarCode).trim().equals(barcode)) {
@@ -47,6 +48,16 @@ public class EditPackageTest {
             }
         }
         throw new AssertionError(barcode + " not listed");
+    }
+
+    /** Searches the list screen for this value and waits for the new list. */
+    static ListView search(AppCompatActivity home, String value) throws Exception {
+        ((TextView) home.findViewById(R.id.etBarcode)).setText(value);
+        ListView lv = home.findViewById(R.id.lv);
+        Object before = lv.getAdapter();
+        home.findViewById(R.id.ivSearch).performClick();
+        AppRun.waitFor(() -> lv.getAdapter() != before);
+        return lv;
     }
 
     static void waitForLoad(AppCompatActivity home) throws Exception {
@@ -149,6 +160,52 @@ public class EditPackageTest {
         set(home, R.id.etChequeDate, "01/02/2027");
         ((CheckBox) home.findViewById(R.id.cbCollecting)).setChecked(true);
         assertEquals("ادخل  قيمة التحصيل ", updateMessage(home));
+    }
+
+    @Test
+    public void rowsShowTheirOwnPackageAfterTheListChanges() throws Exception {
+        AppCompatActivity home = AppRun.openHome("shop1", "pass1");
+        shadowOf(home).clickMenuItem(R.id.menuEdit);
+        AppRun.waitFor(() -> AppRun.screen(home) instanceof frmEditPackagesList);
+        ManifestDetail first = ((PackagesEditorAdapter) search(home, "PK1001").getAdapter()).getItem(0);
+        ListView lv = search(home, "PK1007");
+        layout(lv);
+        ((PackagesEditorAdapter) lv.getAdapter()).insert(first, 0);
+        layout(lv);
+        assertEquals("PK1001", text(lv.getChildAt(0), R.id.tvBarCode).trim());
+        assertEquals("PK1007", text(lv.getChildAt(1), R.id.tvBarCode).trim());
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+    }
+
+    @Test
+    public void serverErrorsAreShown() throws Exception {
+        String error = "تأكد من الاتصال بخادم المعلومات ";
+        AppCompatActivity home = AppRun.openHome("shop1", "pass1");
+        shadowOf(home).clickMenuItem(R.id.menuEdit);
+        AppRun.waitFor(() -> AppRun.screen(home) instanceof frmEditPackagesList);
+        WsClient.failing = "GetPackageForEditingBy_InvoiceNo_BarCode";
+        set(home, R.id.etBarcode, "PK1001");
+        home.findViewById(R.id.ivSearch).performClick();
+        AppRun.waitFor(() -> error.equals(AppRun.message()));
+        WsClient.failing = "";
+        ListView lv = search(home, "PK1001");
+        View row = lv.getAdapter().getView(0, null, lv);
+        WsClient.failing = "GetPackageForEditingBy_InvoiceNo_BarCode";
+        AppRun.clearMessages();
+        row.findViewById(R.id.btnChoose).performClick();
+        waitForLoad(home);
+        assertEquals(error, AppRun.message());
+        WsClient.failing = "PackagePostPonement";
+        home.findViewById(R.id.btnPostponement).performClick();
+        Activity popup = AppRun.start(shadowOf(home).getNextStartedActivity());
+        popup.findViewById(R.id.btnSave).performClick();
+        AppRun.confirm();
+        AppRun.waitFor(popup::isFinishing);
+        assertEquals(error, AppRun.message());
     }
 
     static String updateMessage(Activity activity) {

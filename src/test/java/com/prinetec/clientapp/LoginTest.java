@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.prinetec.clientapp.ui.activities.home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import wsclient.WsClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -33,6 +36,8 @@ public class LoginTest {
         assertEquals("سعيد", prefs.getString("Name", ""));
         assertEquals("مدير", prefs.getString("Position", ""));
         assertEquals(",19,20,21,22,24,25,", prefs.getString("Permissions", ""));
+        // over HTTPS, the user and password in a POST's body: the request's address, which logs keep, holds neither
+        assertEquals("[POST /wsClient.asmx/Check_Login]", WsClient.log.toString());
     }
 
     @Test
@@ -47,5 +52,9 @@ public class LoginTest {
         assertNull(AppRun.login(main, "driver1", "pass2"));
         assertEquals("ليس لديك الصلاحية الكافية للدخول", AppRun.message());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(main).getString("ID", ""));
+        WsClient.failing = "Check_Login";
+        assertNull(AppRun.login(main, "shop1", "pass1"));
+        assertEquals("تأكد من الاتصال بخادم المعلومات ", AppRun.message());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.progressBar1).getVisibility());
     }
 }

@@ -28,6 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import wsclient.WsClient;
+
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -54,6 +56,23 @@ public class NotificationsTest {
 
     static int icon(View row) {
         return shadowOf(((TextView) row.findViewById(R.id.tvNotificationDate)).getCompoundDrawables()[0]).getCreatedFromResId();
+    }
+
+    @Test
+    public void serverErrorsAreShown() throws Exception {
+        String error = "تأكد من الاتصال بخادم المعلومات ";
+        AppCompatActivity home = AppRun.openHome("shop1", "pass1");
+        WsClient.failing = "Get_NotificationCategories";
+        shadowOf(home).clickMenuItem(R.id.menuNotifications);
+        AppRun.waitFor(() -> error.equals(AppRun.message()));
+        WsClient.failing = "";
+        // no categories: the search is for all of them
+        assertEquals(2, search(home));
+        WsClient.failing = "Get_Notifications";
+        AppRun.clearMessages();
+        home.findViewById(R.id.btnSearch).performClick();
+        AppRun.waitFor(() -> error.equals(AppRun.message()));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.progressBar1).getVisibility());
     }
 
     @Test

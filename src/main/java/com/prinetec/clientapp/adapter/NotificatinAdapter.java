@@ -28,7 +28,7 @@ import retrofit2.Response;
 public class NotificatinAdapter extends ArrayAdapter<Notification> {
     private Context context;
 
-    public static ArrayList<Notification> modelArrayList;
+    public ArrayList<Notification> modelArrayList;
     SharedPreferences sharedPrefs;
     String txtusername,txtpassword;
 
@@ -40,7 +40,7 @@ public class NotificatinAdapter extends ArrayAdapter<Notification> {
         this.context = context;
     }
 
-    // One view type per row, so a recycled view is only handed back for its own position
+    // No row view is recycled (IGNORE_ITEM_VIEW_TYPE): getView fills a view only when it makes it
     @Override
     public int getViewTypeCount() {
         if(getCount() > 0) {
@@ -52,7 +52,7 @@ public class NotificatinAdapter extends ArrayAdapter<Notification> {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -101,6 +101,7 @@ public class NotificatinAdapter extends ArrayAdapter<Notification> {
                     if(!modelArrayList.get(position).getSeen()){
                         ProcessWithRetrofit(txtusername, txtpassword,modelArrayList.get(position).getID());
                         holder.tvNotificationDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.seen, 0, 0, 0);
+                        modelArrayList.get(position).setSeen(true);
                     }
 
                     int LAUNCH_SECOND_ACTIVITY = 1;

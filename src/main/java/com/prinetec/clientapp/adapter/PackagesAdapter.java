@@ -30,7 +30,7 @@ import java.util.Date;
 public class PackagesAdapter extends ArrayAdapter<SheetItem> {
     private Context context;
 
-    public static ArrayList<SheetItem> modelArrayList;
+    public ArrayList<SheetItem> modelArrayList;
 
     public PackagesAdapter(ArrayList<SheetItem> modelArrayList, Context context) {
         super(context, R.layout.manifestdetailsitem, modelArrayList);
@@ -40,7 +40,7 @@ public class PackagesAdapter extends ArrayAdapter<SheetItem> {
         this.context = context;
     }
 
-    // One view type per row, so a recycled view is only handed back for its own position
+    // No row view is recycled (IGNORE_ITEM_VIEW_TYPE): getView fills a view only when it makes it
     @Override
     public int getViewTypeCount() {
         if(getCount() > 0) {
@@ -52,7 +52,7 @@ public class PackagesAdapter extends ArrayAdapter<SheetItem> {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -260,6 +260,7 @@ public class PackagesAdapter extends ArrayAdapter<SheetItem> {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

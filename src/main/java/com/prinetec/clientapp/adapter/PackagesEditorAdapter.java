@@ -25,7 +25,7 @@ import java.util.Date;
 
 public class PackagesEditorAdapter extends ArrayAdapter<ManifestDetail> {
 
-    public static ArrayList<ManifestDetail> modelArrayList;
+    public ArrayList<ManifestDetail> modelArrayList;
 
     private Context context;
 
@@ -49,7 +49,7 @@ public class PackagesEditorAdapter extends ArrayAdapter<ManifestDetail> {
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class TransactionsAdapter extends ArrayAdapter<Transaction> {
 
-    public static ArrayList<Transaction> modelArrayList;
+    public ArrayList<Transaction> modelArrayList;
 
     private Context context;
 
@@ -42,7 +42,7 @@ public class TransactionsAdapter extends ArrayAdapter<Transaction> {
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

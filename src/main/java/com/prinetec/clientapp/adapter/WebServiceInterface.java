@@ -9,39 +9,51 @@ import com.prinetec.clientapp.model.NotificationList;
 import com.prinetec.clientapp.model.mTransactions;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface WebServiceInterface {
 
-    @GET("Check_Login")
-    Call<LoginInfo> authenticate(@Query("Username") String Username, @Query("Password") String Password, @Query("Token") String Token);
+    @FormUrlEncoded
+    @POST("Check_Login")
+    Call<LoginInfo> authenticate(@Field("Username") String Username, @Field("Password") String Password, @Field("Token") String Token);
 
     @GET("Get_NotificationCategories")
     Call<Categories> Get_NotificationCategories(@Query("NotificationTypeID") Integer NotificationTypeID);
 
-    @GET("CancelManifestDetails")
-    Call<Msg> CancelManifestDetails(@Query("Username") String Username, @Query("Password") String Password, @Query("ManifestDetailID") Integer ManifestDetailID, @Query("IpAddress") String IpAddress);
+    @FormUrlEncoded
+    @POST("CancelManifestDetails")
+    Call<Msg> CancelManifestDetails(@Field("Username") String Username, @Field("Password") String Password, @Field("ManifestDetailID") Integer ManifestDetailID, @Field("IpAddress") String IpAddress);
 
-    @GET("PackagePostPonement")
-    Call<Msg> PackagePostPonement(@Query("Username") String Username, @Query("Password") String Password, @Query("ManifestDetailID") Integer ManifestDetailID, @Query("IpAddress") String IpAddress, @Query("PostpondDateVal") String PostpondDateVal);
+    @FormUrlEncoded
+    @POST("PackagePostPonement")
+    Call<Msg> PackagePostPonement(@Field("Username") String Username, @Field("Password") String Password, @Field("ManifestDetailID") Integer ManifestDetailID, @Field("IpAddress") String IpAddress, @Field("PostpondDateVal") String PostpondDateVal);
 
-    @GET("UpdateRequest")
-    Call<Msg> UpdateRequest(@Query("Username") String Username, @Query("Password") String Password, @Query("ManifestDetailID") Integer ManifestDetailID, @Query("IpAddress") String IpAddress, @Query("IsCash") Boolean IsCash, @Query("CashVal") Double CashVal, @Query("IsCheque") Boolean IsCheque, @Query("ChequeVal") Double ChequeVal, @Query("ChequeDate") String ChequeDate, @Query("IsCollecting") Boolean IsCollecting, @Query("CollectingVal") Double CollectingVal, @Query("Note") String Note);
+    @FormUrlEncoded
+    @POST("UpdateRequest")
+    Call<Msg> UpdateRequest(@Field("Username") String Username, @Field("Password") String Password, @Field("ManifestDetailID") Integer ManifestDetailID, @Field("IpAddress") String IpAddress, @Field("IsCash") Boolean IsCash, @Field("CashVal") Double CashVal, @Field("IsCheque") Boolean IsCheque, @Field("ChequeVal") Double ChequeVal, @Field("ChequeDate") String ChequeDate, @Field("IsCollecting") Boolean IsCollecting, @Field("CollectingVal") Double CollectingVal, @Field("Note") String Note);
 
-    @GET("Get_Notifications")
-    Call<NotificationList> Get_Notifications(@Query("Username") String Username, @Query("Password") String Password, @Query("NotificationTypeID") Integer NotificationTypeID, @Query("CategoryID") Integer CategoryID, @Query("Status") Integer Status, @Query("StartDate") String StartDate, @Query("EndDate") String EndDate);
+    @FormUrlEncoded
+    @POST("Get_Notifications")
+    Call<NotificationList> Get_Notifications(@Field("Username") String Username, @Field("Password") String Password, @Field("NotificationTypeID") Integer NotificationTypeID, @Field("CategoryID") Integer CategoryID, @Field("Status") Integer Status, @Field("StartDate") String StartDate, @Field("EndDate") String EndDate);
 
-    @GET("Update_Notification_Seen")
-    Call<Msg> Update_Notification_Seen(@Query("Username") String Username, @Query("Password") String Password, @Query("NotificationID") Integer NotificationID);
+    @FormUrlEncoded
+    @POST("Update_Notification_Seen")
+    Call<Msg> Update_Notification_Seen(@Field("Username") String Username, @Field("Password") String Password, @Field("NotificationID") Integer NotificationID);
 
-    @GET("GetManifestDetails_By_PackageStatusID")
-    Call<ClientPackages> GetManifestDetails_By_PackageStatusID(@Query("Username") String Username, @Query("Password") String Password, @Query("PackageStatusID") Integer PackageStatusID, @Query("BarCode") String BarCode, @Query("InvoiceNo") String InvoiceNo, @Query("CustomerName") String CustomerName, @Query("Mobile") String Mobile);
+    @FormUrlEncoded
+    @POST("GetManifestDetails_By_PackageStatusID")
+    Call<ClientPackages> GetManifestDetails_By_PackageStatusID(@Field("Username") String Username, @Field("Password") String Password, @Field("PackageStatusID") Integer PackageStatusID, @Field("BarCode") String BarCode, @Field("InvoiceNo") String InvoiceNo, @Field("CustomerName") String CustomerName, @Field("Mobile") String Mobile);
 
-    @GET("GetPackageForEditingBy_InvoiceNo_BarCode")
-    Call<ManifestDetailsList> GetPackageBy_InvoiceNo_BarCode(@Query("Username") String Username, @Query("Password") String Password, @Query("SearchVal") String SearchVal, @Query("ManifestDetailsID") Integer ManifestDetailsID, @Query("IpAddress") String IpAddress);
+    @FormUrlEncoded
+    @POST("GetPackageForEditingBy_InvoiceNo_BarCode")
+    Call<ManifestDetailsList> GetPackageBy_InvoiceNo_BarCode(@Field("Username") String Username, @Field("Password") String Password, @Field("SearchVal") String SearchVal, @Field("ManifestDetailsID") Integer ManifestDetailsID, @Field("IpAddress") String IpAddress);
 
-    @GET("GetPackageForTrackingBy_InvoiceNo_BarCode")
-    Call<mTransactions> GetPackageForTrackingBy_InvoiceNo_BarCode(@Query("Username") String Username, @Query("Password") String Password, @Query("SearchVal") String SearchVal, @Query("IpAddress") String IpAddress);
+    @FormUrlEncoded
+    @POST("GetPackageForTrackingBy_InvoiceNo_BarCode")
+    Call<mTransactions> GetPackageForTrackingBy_InvoiceNo_BarCode(@Field("Username") String Username, @Field("Password") String Password, @Field("SearchVal") String SearchVal, @Field("IpAddress") String IpAddress);
 
 }

@@ -33,6 +33,10 @@ public class Notification {
         return Seen;
     }
 
+    public void setSeen(Boolean Seen) {
+        this.Seen = Seen;
+    }
+
     public Integer getID() {
         return ID;
     }

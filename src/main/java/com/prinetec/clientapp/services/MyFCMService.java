@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -32,7 +33,7 @@ public class MyFCMService extends FirebaseMessagingService {
 
             sendNotification(title, msg, Barcode, Invoiceno, Customername, Rejectreason, Closeimg);
         }catch (Exception e){
-            e.getMessage();
+            Log.e("MyFCMService", "onMessageReceived", e);
         }
     }
 

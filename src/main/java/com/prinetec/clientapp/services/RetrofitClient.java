@@ -10,7 +10,7 @@ public class RetrofitClient {
 
         //Define retrofit builder
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.clientapp.example/wsClient.asmx/")
+                .baseUrl("https://api.clientapp.example/wsClient.asmx/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

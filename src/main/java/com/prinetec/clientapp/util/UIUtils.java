@@ -19,7 +19,7 @@ public class UIUtils {
             item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             totalItemsHeight += item.getMeasuredHeight();
         }
-        int totalDividersHeight = listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        int totalDividersHeight = listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalItemsHeight + totalDividersHeight + listView.getPaddingTop() + listView.getPaddingBottom();
         listView.setLayoutParams(params);

@@ -167,6 +167,12 @@ public class MainActivity extends AppCompatActivity {
 
                 //save the data and go to main menu
                 LoginInfo Result = response.body();
+                // An unsuccessful HTTP response has no body
+                if (Result == null) {
+                    Progress.setVisibility(View.INVISIBLE);
+                    ShareClass.message(getApplicationContext(), "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
                 if (Result.getID().equals(-1)) {
                     ShareClass.message(getApplicationContext(), Result.getMsg());
                     Progress.setVisibility(View.INVISIBLE);

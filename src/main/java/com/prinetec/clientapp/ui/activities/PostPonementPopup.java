@@ -155,7 +155,8 @@ public class PostPonementPopup extends AppCompatActivity implements DatePickerDi
             public void onResponse(Call<Msg> call, Response<Msg> response) {
 
                 Msg Result = response.body();
-                ShareClass.message(PostPonementPopup.this, Result.getMsg());
+                // An unsuccessful HTTP response has no body
+                ShareClass.message(PostPonementPopup.this, Result == null ? "تأكد من الاتصال بخادم المعلومات " : Result.getMsg());
                 //Return with message
                 Intent returnIntent = getIntent();
                 setResult(Activity.RESULT_OK, returnIntent);

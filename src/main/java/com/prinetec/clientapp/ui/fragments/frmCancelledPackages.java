@@ -212,6 +212,8 @@ public class frmCancelledPackages extends Fragment {
                     }
                 } catch (Exception ex) {
                     tvTotal.setText("0");
+                    lv.setAdapter(null);
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                 }
             }
             @SuppressLint("Range")

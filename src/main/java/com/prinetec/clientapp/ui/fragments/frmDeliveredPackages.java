@@ -206,6 +206,8 @@ public class frmDeliveredPackages extends Fragment {
 
                 } catch (Exception ex) {
                     tvTotal.setText("0");
+                    lv.setAdapter(null);
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                 }
             }
 

@@ -284,7 +284,12 @@ public class frmEditPackage extends Fragment {
                         ShareClass.message(context, "ادخل قيمة الكاش");
                         return;
                     }
-                    CashVal = Double.parseDouble(etCashValue.getText().toString());
+                    try {
+                        CashVal = Double.parseDouble(etCashValue.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ShareClass.message(context, "ادخل قيمة الكاش");
+                        return;
+                    }
                 }
                 if (cbCheque.isChecked()) {
                     if (etChequeValue.getText().length() == 0) {
@@ -308,14 +313,24 @@ public class frmEditPackage extends Fragment {
                         ShareClass.message(context, "ادخل تاريخ الشيك ");
                         return;
                     }
-                    ChequeVal = Double.parseDouble(etChequeValue.getText().toString());
+                    try {
+                        ChequeVal = Double.parseDouble(etChequeValue.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ShareClass.message(context, "ادخل قيمة الشيك");
+                        return;
+                    }
                 }
                 if (cbCollecting.isChecked()) {
                     if (etCollectingValue.getText().length() == 0) {
                         ShareClass.message(context, "ادخل  قيمة التحصيل ");
                         return;
                     }
-                    CollectiingVal = Double.parseDouble(etCollectingValue.getText().toString());
+                    try {
+                        CollectiingVal = Double.parseDouble(etCollectingValue.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ShareClass.message(context, "ادخل  قيمة التحصيل ");
+                        return;
+                    }
                 }
                 String Changes = "" + System.getProperty("line.separator");
                 if (cbCash.isChecked() & !CurrentIsCash)
@@ -343,9 +358,6 @@ public class frmEditPackage extends Fragment {
                         .setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 RequestUpdateProcessWithRetrofit(txtusername, txtpassword, MID, IsCash, finalCashVal, isCheque, finalChequeVal, finalChequeDate, IsCollecting, finalCollectiingVal, finalChanges);
-                                CurrentisCheque=cbCheque.isChecked();
-                                CurrentIsCash=cbCash.isChecked();
-                                CurrentIsCollecting=cbCollecting.isChecked();
                             }
                         })
                         .setNegativeButton("لا",
@@ -420,6 +432,11 @@ public class frmEditPackage extends Fragment {
             @Override
             public void onResponse(Call<Msg> call, Response<Msg> response) {
                 Msg Result = response.body();
+                // An unsuccessful HTTP response has no body
+                if (Result == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
                 ShareClass.message(context, Result.getMsg());
                 ProcessWithRetrofit(username, password, "");
             }
@@ -452,6 +469,14 @@ public class frmEditPackage extends Fragment {
             @Override
             public void onResponse(Call<Msg> call, Response<Msg> response) {
                 Msg Result = response.body();
+                // An unsuccessful HTTP response has no body
+                if (Result == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
+                CurrentisCheque=IsCheque;
+                CurrentIsCash=IsCash;
+                CurrentIsCollecting=IsCollecting;
                 ShareClass.message(context, Result.getMsg());
                 ProcessWithRetrofit(username, password, "");
             }
@@ -560,6 +585,15 @@ public class frmEditPackage extends Fragment {
             public void onResponse(Call<ManifestDetailsList> call, Response<ManifestDetailsList> response) {
                 Progress.setVisibility(View.INVISIBLE);
                 ManifestDetailsList Result = response.body();
+                // An unsuccessful HTTP response has no body
+                if (Result == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
+                if (Result.getManifestDetailsList().size() == 0) {
+                    ShareClass.message(context, "لا يوجد طرود");
+                    return;
+                }
                 SetMID(Result.getManifestDetailsList().get(0));
             }
 

@@ -168,6 +168,11 @@ public class frmEditPackagesList extends Fragment {
                     Progress.setVisibility(View.INVISIBLE);
 
                     ManifestDetailsList Result = response.body();
+                    // An unsuccessful HTTP response has no body
+                    if (Result == null) {
+                        ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                        return;
+                    }
                     List= Result.getManifestDetailsList();
                     ArrayList<ManifestDetail> ItemsList = new ArrayList<>();
                     ManifestDetail detail;

@@ -234,14 +234,16 @@ public class frmNotifications extends Fragment {
 
                 if(etStartDate.getText().toString().length()==0){
                     ShareClass.message(context,"ادخل تاريخ البداية");
+                    Progress.setVisibility(View.INVISIBLE);
                     return;
                 }
                 if(etEndDate.getText().toString().length()==0){
                     ShareClass.message(context,"ادخل تاريخ النهاية");
+                    Progress.setVisibility(View.INVISIBLE);
                     return;
                 }
 
-                ProcessWithRetrofit(txtusername,txtpassword,StatusID,CategoryIDsList.get(spCategories.getSelectedItemPosition()),etStartDate.getText().toString(),etEndDate.getText().toString());
+                ProcessWithRetrofit(txtusername,txtpassword,StatusID,spCategories.getSelectedItemPosition() < 0 ? -1 : CategoryIDsList.get(spCategories.getSelectedItemPosition()),etStartDate.getText().toString(),etEndDate.getText().toString());
 
             }
         });
@@ -267,6 +269,11 @@ public class frmNotifications extends Fragment {
                         Progress.setVisibility(View.INVISIBLE);
 
                         NotificationList Result = response.body();
+                        // An unsuccessful HTTP response has no body
+                        if (Result == null) {
+                            ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                            return;
+                        }
                         List= Result.getNotifications();
                         ArrayList<Notification> ItemsList = new ArrayList<>();
                         for (Notification i : List) {
@@ -300,7 +307,14 @@ public class frmNotifications extends Fragment {
             public void onResponse(Call<Categories> call, Response<Categories> response) {
 
                 Categories Result = response.body();
+                // An unsuccessful HTTP response has no body
+                if (Result == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
                 List<Category> List2 = Result.getNotifications();
+                CategoryList.clear();
+                CategoryIDsList.clear();
                 CategoryList.add("الجميع");
                 CategoryIDsList.add(-1);
                 for (Category i : List2) {

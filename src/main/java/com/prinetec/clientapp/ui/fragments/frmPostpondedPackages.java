@@ -198,6 +198,8 @@ public class frmPostpondedPackages extends Fragment {
                     }
                 } catch (Exception e) {
                     tvTotal.setText("0");
+                    lv.setAdapter(null);
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                 }
             }
 

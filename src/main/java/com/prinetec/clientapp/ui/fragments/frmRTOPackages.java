@@ -200,6 +200,8 @@ public class frmRTOPackages extends Fragment {
                     }
                 } catch (Exception e) {
                     tvTotal.setText("0");
+                    lv.setAdapter(null);
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                 }
 
             }
