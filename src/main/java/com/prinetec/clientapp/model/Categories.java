@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class Categories {
     private ArrayList<Category> Categories = new ArrayList<>();
 
-    public ArrayList<Category> getNotifications() {
+    public ArrayList<Category> getCategories() {
         return Categories;
     }
 

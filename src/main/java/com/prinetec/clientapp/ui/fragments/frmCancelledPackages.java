@@ -198,11 +198,11 @@ public class frmCancelledPackages extends Fragment {
                 try {
                     List = Result.getSheetItems();
                     tvTotal.setText(String.valueOf(List.size()));
-                    SheetItem ss;
+                    SheetItem item;
                     ArrayList<SheetItem> ItemsList = new ArrayList<SheetItem>();
                     for (SheetItem i : List) {
-                        ss = new SheetItem(i.getID(), i.getBarcode(), i.getInvoiceNo(), i.getInvoiceNo2(), i.getInvoiceNo3(), i.getInvoiceNo4(), i.getInvoiceAmount(), i .getInvoiceAmount2(), i .getInvoiceAmount3(), i .getInvoiceAmount4(), i .getPieces(), i .getCustomerName(), i .getManifestNotes(), i .getChequeDate(), i.getLastPackageStatusID(), i .getClientName(), i .getSheetNo(),i .getMobile(),i .getLatitude(),i .getLongitude(),i.getAddress(),i.getCustomerID() , i.getPostpondDate(), i.getClosedImage() );
-                        ItemsList.add(ss);
+                        item = new SheetItem(i.getID(), i.getBarcode(), i.getInvoiceNo(), i.getInvoiceNo2(), i.getInvoiceNo3(), i.getInvoiceNo4(), i.getInvoiceAmount(), i .getInvoiceAmount2(), i .getInvoiceAmount3(), i .getInvoiceAmount4(), i .getPieces(), i .getCustomerName(), i .getManifestNotes(), i .getChequeDate(), i.getLastPackageStatusID(), i .getClientName(), i .getSheetNo(),i .getMobile(),i .getLatitude(),i .getLongitude(),i.getAddress(),i.getCustomerID() , i.getPostpondDate(), i.getClosedImage() );
+                        ItemsList.add(item);
                     }
                     customAdapter = new PackagesAdapter(ItemsList, context);
                     lv.setAdapter(customAdapter);

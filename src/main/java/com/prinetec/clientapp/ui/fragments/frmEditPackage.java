@@ -98,7 +98,7 @@ public class frmEditPackage extends Fragment {
     MyGlobals myGlobalsFunctions;
     final Calendar myCalendar = Calendar.getInstance();
     public Boolean CurrentIsCash = false;
-    public Boolean CurrentisCheque = false;
+    public Boolean CurrentIsCheque = false;
     public Boolean CurrentIsCollecting = false;
 
 
@@ -274,10 +274,10 @@ public class frmEditPackage extends Fragment {
                 }
                 Double CashVal = 0.0;
                 Double ChequeVal = 0.0;
-                Double CollectiingVal = 0.0;
+                Double CollectingVal = 0.0;
                 String ChequeDate = "";
                 Boolean IsCash = cbCash.isChecked();
-                Boolean isCheque = cbCheque.isChecked();
+                Boolean IsCheque = cbCheque.isChecked();
                 Boolean IsCollecting = cbCollecting.isChecked();
                 if (cbCash.isChecked()) {
                     if (etCashValue.getText().length() == 0) {
@@ -326,7 +326,7 @@ public class frmEditPackage extends Fragment {
                         return;
                     }
                     try {
-                        CollectiingVal = Double.parseDouble(etCollectingValue.getText().toString());
+                        CollectingVal = Double.parseDouble(etCollectingValue.getText().toString());
                     } catch (NumberFormatException e) {
                         ShareClass.message(context, "ادخل  قيمة التحصيل ");
                         return;
@@ -337,9 +337,9 @@ public class frmEditPackage extends Fragment {
                     Changes += "اضافة كاش" + System.getProperty("line.separator");
                 if (!cbCash.isChecked() & CurrentIsCash)
                     Changes += "ازالة كاش" + System.getProperty("line.separator");
-                if (cbCheque.isChecked() & !CurrentisCheque)
+                if (cbCheque.isChecked() & !CurrentIsCheque)
                     Changes += "اضافة ذمم" + System.getProperty("line.separator");
-                if (!cbCheque.isChecked() & CurrentisCheque)
+                if (!cbCheque.isChecked() & CurrentIsCheque)
                     Changes += "ازالة ذمم" + System.getProperty("line.separator");
                 if (cbCollecting.isChecked() & !CurrentIsCollecting)
                     Changes += "اضافة تحصيل" + System.getProperty("line.separator");
@@ -349,7 +349,7 @@ public class frmEditPackage extends Fragment {
                 Double finalCashVal = CashVal;
                 Double finalChequeVal = ChequeVal;
                 String finalChequeDate = ChequeDate;
-                Double finalCollectiingVal = CollectiingVal;
+                Double finalCollectingVal = CollectingVal;
                 String finalChanges = Changes;
                 builder.setMessage("هل انت متأكد من اجراء التعديلات التالية:"+Changes)
                         .setIcon(android.R.drawable.ic_dialog_alert)
@@ -357,7 +357,7 @@ public class frmEditPackage extends Fragment {
                         .setTitle("تنبيه")
                         .setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                RequestUpdateProcessWithRetrofit(txtusername, txtpassword, MID, IsCash, finalCashVal, isCheque, finalChequeVal, finalChequeDate, IsCollecting, finalCollectiingVal, finalChanges);
+                                RequestUpdateProcessWithRetrofit(txtusername, txtpassword, MID, IsCash, finalCashVal, IsCheque, finalChequeVal, finalChequeDate, IsCollecting, finalCollectingVal, finalChanges);
                             }
                         })
                         .setNegativeButton("لا",
@@ -474,7 +474,7 @@ public class frmEditPackage extends Fragment {
                     ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                     return;
                 }
-                CurrentisCheque=IsCheque;
+                CurrentIsCheque=IsCheque;
                 CurrentIsCash=IsCash;
                 CurrentIsCollecting=IsCollecting;
                 ShareClass.message(context, Result.getMsg());
@@ -530,7 +530,7 @@ public class frmEditPackage extends Fragment {
         for (ManifestDetailNote i : ManifestNotes) {
             if (i.getManifestDetailsNotesID().equals(2)) {
                 cbCheque.setChecked(true);
-                CurrentisCheque=true;
+                CurrentIsCheque=true;
                 etChequeValue.setText(i.getnValue().toString());
                 etChequeDate.setText(Result.getChequeDate()+"  ");
                  etChequeDate.setEnabled(true);

@@ -158,9 +158,9 @@ public class frmNotifications extends Fragment {
         });
 
         String Permissions = sharedPrefs.getString("Permissions", "");
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,StatusList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spStatus.setAdapter(aa);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,StatusList);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spStatus.setAdapter(statusAdapter);
         fill_Category();
 
         etStartDate.setOnClickListener(new View.OnClickListener() {
@@ -312,12 +312,12 @@ public class frmNotifications extends Fragment {
                     ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                     return;
                 }
-                List<Category> List2 = Result.getNotifications();
+                List<Category> CategoryItems = Result.getCategories();
                 CategoryList.clear();
                 CategoryIDsList.clear();
                 CategoryList.add("الجميع");
                 CategoryIDsList.add(-1);
-                for (Category i : List2) {
+                for (Category i : CategoryItems) {
                     CategoryList.add(i.getDetails());
                     CategoryIDsList.add(i.getID());
                 }

@@ -249,9 +249,9 @@ public class frmTracking extends Fragment implements OnMapReadyCallback {
                     tvPieces.setText("  " + Result.getPieces().toString());
 
 
-                    List<Transaction> List1 = Result.getTransactions();
+                    List<Transaction> TransactionList = Result.getTransactions();
                     ArrayList<Transaction> Transactions = new ArrayList<Transaction>();
-                    for (Transaction i : List1) {
+                    for (Transaction i : TransactionList) {
                         Transactions.add(new Transaction(i.getStatus(), i.gettDate(), i.getNotDeliveredReason()));
                     }
 
