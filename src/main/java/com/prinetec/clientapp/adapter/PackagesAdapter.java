@@ -75,37 +75,37 @@ public class PackagesAdapter extends ArrayAdapter<SheetItem> {
             Typeface tf=  ResourcesCompat.getFont(this.context, R.font.light);
             Typeface tfbold=  ResourcesCompat.getFont(this.context, R.font.bold);
 
-            holder.tvBarCode = (TextView) convertView.findViewById(R.id.tvBarCode);
-            holder.tvCustomer = (TextView) convertView.findViewById(R.id.tvCustomer);
+            holder.tvBarCode = convertView.findViewById(R.id.tvBarCode);
+            holder.tvCustomer = convertView.findViewById(R.id.tvCustomer);
 
-            holder.tvPostpondDate = (TextView) convertView.findViewById(R.id.tvPostpondDate);
+            holder.tvPostpondDate = convertView.findViewById(R.id.tvPostpondDate);
 
-            holder.tvPieces = (TextView) convertView.findViewById(R.id.tvPieces);
-            holder.tvCheque = (TextView) convertView.findViewById(R.id.tvCheque);
-            holder.tvNoNotes = (TextView) convertView.findViewById(R.id.tvNoNotes);
-            holder.tvInvoice1 = (TextView) convertView.findViewById(R.id.tvInvoice1);
-            holder.tvInvoice2 = (TextView) convertView.findViewById(R.id.tvInvoice2);
-            holder.tvInvoice3 = (TextView) convertView.findViewById(R.id.tvInvoice3);
-            holder.tvInvoice4 = (TextView) convertView.findViewById(R.id.tvInvoice4);
-            holder.tvInvoiceAmount1 = (TextView) convertView.findViewById(R.id.tvInvoiceAmount1);
-            holder.tvInvoiceAmount2 = (TextView) convertView.findViewById(R.id.tvInvoiceAmount2);
-            holder.tvInvoiceAmount3 = (TextView) convertView.findViewById(R.id.tvInvoiceAmount3);
-            holder.tvInvoiceAmount4 = (TextView) convertView.findViewById(R.id.tvInvoiceAmount4);
+            holder.tvPieces = convertView.findViewById(R.id.tvPieces);
+            holder.tvCheque = convertView.findViewById(R.id.tvCheque);
+            holder.tvNoNotes = convertView.findViewById(R.id.tvNoNotes);
+            holder.tvInvoice1 = convertView.findViewById(R.id.tvInvoice1);
+            holder.tvInvoice2 = convertView.findViewById(R.id.tvInvoice2);
+            holder.tvInvoice3 = convertView.findViewById(R.id.tvInvoice3);
+            holder.tvInvoice4 = convertView.findViewById(R.id.tvInvoice4);
+            holder.tvInvoiceAmount1 = convertView.findViewById(R.id.tvInvoiceAmount1);
+            holder.tvInvoiceAmount2 = convertView.findViewById(R.id.tvInvoiceAmount2);
+            holder.tvInvoiceAmount3 = convertView.findViewById(R.id.tvInvoiceAmount3);
+            holder.tvInvoiceAmount4 = convertView.findViewById(R.id.tvInvoiceAmount4);
             holder.tvNoNotes.setTypeface(tfbold);
-            holder.tvFregerated = (TextView) convertView.findViewById(R.id.tvFregerated);
-            holder.tvStamp = (TextView) convertView.findViewById(R.id.tvStamp);
-            holder.tvExtraWeight = (TextView) convertView.findViewById(R.id.tvExtraWeight);
-            holder.tvFragile = (TextView) convertView.findViewById(R.id.tvFragile);
-            holder.tvExpress = (TextView) convertView.findViewById(R.id.tvExpress);
-            holder.tvCollecting = (TextView) convertView.findViewById(R.id.tvCollecting);
-            holder.tvCash = (TextView) convertView.findViewById(R.id.tvCash);
-            holder.tvChequeDate = (TextView) convertView.findViewById(R.id.tvChequeDate);
+            holder.tvFregerated = convertView.findViewById(R.id.tvFregerated);
+            holder.tvStamp = convertView.findViewById(R.id.tvStamp);
+            holder.tvExtraWeight = convertView.findViewById(R.id.tvExtraWeight);
+            holder.tvFragile = convertView.findViewById(R.id.tvFragile);
+            holder.tvExpress = convertView.findViewById(R.id.tvExpress);
+            holder.tvCollecting = convertView.findViewById(R.id.tvCollecting);
+            holder.tvCash = convertView.findViewById(R.id.tvCash);
+            holder.tvChequeDate = convertView.findViewById(R.id.tvChequeDate);
 
-            holder.tvTitle1 = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.tvTitle2 = (TextView) convertView.findViewById(R.id.tvTitle2);
-            holder.tvTitle3 = (TextView) convertView.findViewById(R.id.tvTitle3);
-            holder.tvOnline = (TextView) convertView.findViewById(R.id.tvOnline);
-            holder.ivCloseImg = (ImageView) convertView.findViewById(R.id.ivCloseImg);
+            holder.tvTitle1 = convertView.findViewById(R.id.tvTitle);
+            holder.tvTitle2 = convertView.findViewById(R.id.tvTitle2);
+            holder.tvTitle3 = convertView.findViewById(R.id.tvTitle3);
+            holder.tvOnline = convertView.findViewById(R.id.tvOnline);
+            holder.ivCloseImg = convertView.findViewById(R.id.ivCloseImg);
 
             holder.tvTitle1.setTypeface(tf);
             holder.tvTitle2.setTypeface(tf);

@@ -65,12 +65,12 @@ public class MainActivity extends AppCompatActivity {
         Typeface typefacebold = ResourcesCompat.getFont(MainActivity.this, R.font.bold);
 
         //Initialize Controls
-        etUserName = (EditText) findViewById(R.id.etUserName);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvTitle2 = (TextView) findViewById(R.id.tvTitle2);
-        Progress = (ProgressBar) findViewById(R.id.progressBar1);
+        etUserName = findViewById(R.id.etUserName);
+        etPassword = findViewById(R.id.etPassword);
+        btnLogin = findViewById(R.id.btnLogin);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvTitle2 = findViewById(R.id.tvTitle2);
+        Progress = findViewById(R.id.progressBar1);
 
         //Initialize Font
         tvTitle.setTypeface(typefacebold);

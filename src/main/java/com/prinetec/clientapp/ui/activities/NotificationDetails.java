@@ -39,12 +39,12 @@ public class NotificationDetails extends AppCompatActivity {
         String rejectreason = getIntent().getExtras().getString("rejectreason");
         String closeimg = getIntent().getExtras().getString("closeimg");
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ivCloseImg = (ImageView) findViewById(R.id.ivCloseImg);
-        tvBarcode = (TextView) findViewById(R.id.tvBarcode);
-        tvInvoiceNo = (TextView) findViewById(R.id.tvInvoiceNo);
-        tvCustomerName = (TextView) findViewById(R.id.tvCustomerName);
-        tvRejectReason = (TextView) findViewById(R.id.tvRejectReason);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivCloseImg = findViewById(R.id.ivCloseImg);
+        tvBarcode = findViewById(R.id.tvBarcode);
+        tvInvoiceNo = findViewById(R.id.tvInvoiceNo);
+        tvCustomerName = findViewById(R.id.tvCustomerName);
+        tvRejectReason = findViewById(R.id.tvRejectReason);
 
         tvTitle.setText(title);
         tvBarcode.setText(barcode);
@@ -54,7 +54,7 @@ public class NotificationDetails extends AppCompatActivity {
 
         if (closeimg != null && closeimg.length() > 0) {
             try {
-                ImageView ivclose = (ImageView) findViewById(R.id.ivCloseImg);
+                ImageView ivclose = findViewById(R.id.ivCloseImg);
                 new NotificationDetails.DownloadImageTask(ivclose).execute("http://api.clientapp.example/Files/" + closeimg);
                 ivCloseImg.setVisibility(View.VISIBLE);
             } catch (Exception e) {

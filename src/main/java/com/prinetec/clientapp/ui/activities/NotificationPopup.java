@@ -23,9 +23,9 @@ public class NotificationPopup extends AppCompatActivity {
         setContentView(R.layout.activity_notification_popup);
 
         //Initialize Controls
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvDetails = (TextView) findViewById(R.id.tvDetails);
-        ivclose = (ImageView) findViewById(R.id.ivclose);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDetails = findViewById(R.id.tvDetails);
+        ivclose = findViewById(R.id.ivclose);
 
         tvTitle.setText(getIntent().getStringExtra("Title"));
         tvDetails.setText(getIntent().getStringExtra("Details"));

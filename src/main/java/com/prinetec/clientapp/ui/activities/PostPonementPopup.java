@@ -64,10 +64,10 @@ public class PostPonementPopup extends AppCompatActivity implements DatePickerDi
         Integer MID = getIntent().getIntExtra("MID", 0);
 
         //Initialize Controls
-        btnPostPondDate = (Button) findViewById(R.id.btnPostPondDate);
-        ivclose = (ImageView) findViewById(R.id.ivclose);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        ivClearPostPondDate = (ImageView) findViewById(R.id.ivClearPostPondDate);
+        btnPostPondDate = findViewById(R.id.btnPostPondDate);
+        ivclose = findViewById(R.id.ivclose);
+        btnSave = findViewById(R.id.btnSave);
+        ivClearPostPondDate = findViewById(R.id.ivClearPostPondDate);
 
         //Initialize Object
         myGlobalsFunctions = new MyGlobals(PostPonementPopup.this);

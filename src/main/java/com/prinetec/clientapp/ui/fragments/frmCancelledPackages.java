@@ -94,37 +94,37 @@ public class frmCancelledPackages extends Fragment {
         myGlobalsFunctions=new MyGlobals(getContext());
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        ivClearBarcode = (ImageView) rootView.findViewById(R.id . ivClearBarcode );
-        ivClearInvoiceNo = (ImageView) rootView.findViewById(R.id . ivClearInvoiceNo );
-        ivClearCustomerName = (ImageView) rootView.findViewById(R.id . ivClearCustomerName );
+        ivClearBarcode = rootView.findViewById(R.id . ivClearBarcode );
+        ivClearInvoiceNo = rootView.findViewById(R.id . ivClearInvoiceNo );
+        ivClearCustomerName = rootView.findViewById(R.id . ivClearCustomerName );
 
         txtusername = sharedPrefs.getString("txtusername", "");
         txtpassword = sharedPrefs.getString("txtpassword", "");
 
-        lv = (ListView) rootView.findViewById(R.id.lv);
+        lv = rootView.findViewById(R.id.lv);
 
-        tvTitle2 = (TextView) rootView.findViewById(R.id.tvTitle2);
-        Progress = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        tvTitle2 = rootView.findViewById(R.id.tvTitle2);
+        Progress = rootView.findViewById(R.id.progressBar1);
         tvTitle2.setTypeface(typefacebold);
 
-        filterLayout = (LinearLayout) rootView.findViewById(R.id . filterLayout);
+        filterLayout = rootView.findViewById(R.id . filterLayout);
 
-        etCustomerName = (EditText) rootView.findViewById(R.id . etCustomerName );
-        etBarCode = (EditText) rootView.findViewById(R.id . etBarcode );
-        etInvoiceNo = (EditText) rootView.findViewById(R.id . etInvoiceNo );
+        etCustomerName = rootView.findViewById(R.id . etCustomerName );
+        etBarCode = rootView.findViewById(R.id . etBarcode );
+        etInvoiceNo = rootView.findViewById(R.id . etInvoiceNo );
 
-        tvTotal = (TextView) rootView.findViewById(R.id . tvTotal );
+        tvTotal = rootView.findViewById(R.id . tvTotal );
 
         String Permissions = sharedPrefs.getString("Permissions", "");
-        btnShow = (Button) rootView.findViewById(R.id . btnShow );
-        tvCustomerName = (TextView) rootView.findViewById(R.id . tvCustomerName );
-        tvBarcode = (TextView) rootView.findViewById(R.id . tvBarcode );
-        tvInvoiceNo = (TextView) rootView.findViewById(R.id . tvInvoiceNo );
-        tvMobile = (TextView) rootView.findViewById(R.id . tvMobile );
+        btnShow = rootView.findViewById(R.id . btnShow );
+        tvCustomerName = rootView.findViewById(R.id . tvCustomerName );
+        tvBarcode = rootView.findViewById(R.id . tvBarcode );
+        tvInvoiceNo = rootView.findViewById(R.id . tvInvoiceNo );
+        tvMobile = rootView.findViewById(R.id . tvMobile );
 
 
-        etMobile = (EditText)rootView.findViewById(R.id.etMobile);
-        ivClearMobile = (ImageView) rootView.findViewById(R.id.ivClearMobile);
+        etMobile = rootView.findViewById(R.id.etMobile);
+        ivClearMobile = rootView.findViewById(R.id.ivClearMobile);
 
         tvMobile.setTypeface(tf);
         ivClearMobile.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class frmCancelledPackages extends Fragment {
         tvInvoiceNo.setTypeface(tf);
         btnShow.setTypeface(tf);
 
-        ivFilter = (ImageView) rootView.findViewById(R.id . ivFilter );
+        ivFilter = rootView.findViewById(R.id . ivFilter );
         ivFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -111,10 +111,10 @@ public class frmDeliveredPackages extends Fragment {
         etBarCode = rootView.findViewById(R.id.etBarcode);
         etInvoiceNo = rootView.findViewById(R.id.etInvoiceNo);
         ivFilter= rootView.findViewById(R.id.ivFilter);
-        etMobile = (EditText)rootView.findViewById(R.id.etMobile);
-        tvMobile = (TextView)rootView.findViewById(R.id.tvMobile);
+        etMobile = rootView.findViewById(R.id.etMobile);
+        tvMobile = rootView.findViewById(R.id.tvMobile);
 
-        ivClearMobile = (ImageView) rootView.findViewById(R.id.ivClearMobile);
+        ivClearMobile = rootView.findViewById(R.id.ivClearMobile);
         ivClearMobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -92,17 +92,17 @@ public class frmEditPackagesList extends Fragment {
         ResourcesCompat.getFont(context, R.font.light);
         Typeface tfbold = ResourcesCompat.getFont(context, R.font.bold);
         myGlobalsFunctions=new MyGlobals(getContext());
-        Progress=(ProgressBar) rootView.findViewById(R.id.progressBar1);
-        tvTitle=(TextView) rootView.findViewById(R.id.tvTitle);
+        Progress=rootView.findViewById(R.id.progressBar1);
+        tvTitle=rootView.findViewById(R.id.tvTitle);
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         txtusername = sharedPrefs.getString("txtusername", "");
         txtpassword = sharedPrefs.getString("txtpassword", "");
         Permissions = sharedPrefs.getString("Permissions", "");
 
-        ivSearch=(ImageView) rootView.findViewById(R.id.ivSearch);
-        ivClear=(ImageView) rootView.findViewById(R.id.ivClear);
-        etBarcode=(EditText) rootView.findViewById(R.id.etBarcode);
-        lv=(ListView) rootView.findViewById(R.id.lv);
+        ivSearch=rootView.findViewById(R.id.ivSearch);
+        ivClear=rootView.findViewById(R.id.ivClear);
+        etBarcode=rootView.findViewById(R.id.etBarcode);
+        lv=rootView.findViewById(R.id.lv);
         tvTitle.setTypeface(tfbold);
 
         ivClear.setOnClickListener(new View.OnClickListener() {

@@ -99,9 +99,9 @@ public class frmPostpondedPackages extends Fragment {
         ivClearCustomerName = rootView.findViewById(R.id.ivClearCustomerName);
         txtusername = sharedPrefs.getString("txtusername", "");
         txtpassword = sharedPrefs.getString("txtpassword", "");
-        lv = (ListView) rootView.findViewById(R.id.lv);
-        tvTitle2 = (TextView) rootView.findViewById(R.id.tvTitle2);
-        Progress = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        lv = rootView.findViewById(R.id.lv);
+        tvTitle2 = rootView.findViewById(R.id.tvTitle2);
+        Progress = rootView.findViewById(R.id.progressBar1);
         tvTitle2.setTypeface(typefacebold);
         filterLayout = rootView.findViewById(R.id.filterLayout);
         etCustomerName = rootView.findViewById(R.id.etCustomerName);
@@ -130,7 +130,7 @@ public class frmPostpondedPackages extends Fragment {
                 }
             }
         });
-        btnShow = (Button) rootView.findViewById(R.id.btnShow);
+        btnShow = rootView.findViewById(R.id.btnShow);
         tvCustomerName = rootView.findViewById(R.id.tvCustomerName);
         tvBarcode = rootView.findViewById(R.id.tvBarcode);
         tvInvoiceNo = rootView.findViewById(R.id.tvInvoiceNo);

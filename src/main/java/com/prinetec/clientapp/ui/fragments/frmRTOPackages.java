@@ -100,9 +100,9 @@ public class frmRTOPackages extends Fragment {
         ivClearCustomerName = rootView.findViewById(R.id.ivClearCustomerName);
         txtusername = sharedPrefs.getString("txtusername", "");
         txtpassword = sharedPrefs.getString("txtpassword", "");
-        lv = (ListView) rootView.findViewById(R.id.lv);
-        tvTitle2 = (TextView) rootView.findViewById(R.id.tvTitle2);
-        Progress = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        lv = rootView.findViewById(R.id.lv);
+        tvTitle2 = rootView.findViewById(R.id.tvTitle2);
+        Progress = rootView.findViewById(R.id.progressBar1);
         tvTitle2.setTypeface(typefacebold);
         filterLayout = rootView.findViewById(R.id.filterLayout);
         etCustomerName = rootView.findViewById(R.id.etCustomerName);

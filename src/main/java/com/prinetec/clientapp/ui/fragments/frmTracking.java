@@ -108,7 +108,7 @@ public class frmTracking extends Fragment implements OnMapReadyCallback {
         ResourcesCompat.getFont(context, R.font.light);
         Typeface tfbold = ResourcesCompat.getFont(context, R.font.bold);
         myGlobalsFunctions = new MyGlobals(getContext());
-        Progress = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        Progress = rootView.findViewById(R.id.progressBar1);
         mapView = rootView.findViewById(R.id.mapView);
         if (mapView != null) {
             mapView.onCreate(savedInstanceState);
