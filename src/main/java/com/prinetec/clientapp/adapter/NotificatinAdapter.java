@@ -129,8 +129,6 @@ public class NotificatinAdapter extends ArrayAdapter<Notification> {
         mService.enqueue(new Callback<Msg>() {
             @Override
             public void onResponse(Call<Msg> call, Response<Msg> response) {
-                Msg msg = response.body();
-
             }
             @Override
             public void onFailure(Call<Msg> call, Throwable t) {

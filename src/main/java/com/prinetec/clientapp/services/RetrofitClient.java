@@ -15,7 +15,6 @@ public class RetrofitClient {
                 .build();
 
         //creating object of our api interface
-        WebServiceInterface mInterfaceService = retrofit.create(WebServiceInterface.class);
-        return  mInterfaceService;
+        return retrofit.create(WebServiceInterface.class);
     }
 }

@@ -21,7 +21,7 @@ public class ShareClass extends AppCompatActivity {
 
             alert.setCancelable(true );
             alertDialog = alert.create();
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 alertDialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
             alertDialog.show();

@@ -54,8 +54,7 @@ public class NotificationDetails extends AppCompatActivity {
 
         if (closeimg != null && closeimg.length() > 0) {
             try {
-                ImageView ivclose = findViewById(R.id.ivCloseImg);
-                new NotificationDetails.DownloadImageTask(ivclose).execute("http://api.clientapp.example/Files/" + closeimg);
+                new DownloadImageTask(ivCloseImg).execute("http://api.clientapp.example/Files/" + closeimg);
                 ivCloseImg.setVisibility(View.VISIBLE);
             } catch (Exception e) {
 

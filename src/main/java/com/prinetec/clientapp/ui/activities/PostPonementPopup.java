@@ -113,7 +113,7 @@ public class PostPonementPopup extends AppCompatActivity implements DatePickerDi
                             }
                         });
                 AlertDialog alert = builder.create();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     alert.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
                 alert.show();

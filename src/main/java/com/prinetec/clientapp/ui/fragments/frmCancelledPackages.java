@@ -115,7 +115,6 @@ public class frmCancelledPackages extends Fragment {
 
         tvTotal = rootView.findViewById(R.id . tvTotal );
 
-        String Permissions = sharedPrefs.getString("Permissions", "");
         btnShow = rootView.findViewById(R.id . btnShow );
         tvCustomerName = rootView.findViewById(R.id . tvCustomerName );
         tvBarcode = rootView.findViewById(R.id . tvBarcode );

@@ -136,7 +136,6 @@ public class frmDeliveredPackages extends Fragment {
 
             }
         });
-        String Permissions = sharedPrefs.getString("Permissions", "");
         btnShow = rootView.findViewById(R.id.btnShow);
         tvCustomerName = rootView.findViewById(R.id.tvCustomerName);
         tvBarcode = rootView.findViewById(R.id.tvBarcode);

@@ -129,7 +129,6 @@ public class frmEditPackage extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_editpackage, container, false);
         context = getContext();
         MID = Integer.parseInt(mParam1);
-        ResourcesCompat.getFont(context, R.font.light);
         Typeface tfbold = ResourcesCompat.getFont(context, R.font.bold);
         myGlobalsFunctions = new MyGlobals(getContext());
 
@@ -255,7 +254,7 @@ public class frmEditPackage extends Fragment {
                                     }
                                 });
                 AlertDialog alert = builder.create();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     alert.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
                 alert.show();
@@ -303,8 +302,7 @@ public class frmEditPackage extends Fragment {
                     try {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                         Date date = formatter.parse(etChequeDate.getText().toString());
-                        SimpleDateFormat simpleDate = new SimpleDateFormat("dd/MM/yyyy");
-                        ChequeDate = simpleDate.format(date);
+                        ChequeDate = formatter.format(date);
                     } catch (Exception e) {
                         ShareClass.message(context, "تأكد من ادخال تاريخ الشيك بشكل صحيح ");
                         return;
@@ -366,7 +364,7 @@ public class frmEditPackage extends Fragment {
                                     }
                                 });
                 AlertDialog alert = builder.create();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     alert.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
                 alert.show();
@@ -425,7 +423,6 @@ public class frmEditPackage extends Fragment {
             IpAddress = Utils.getIPAddress(true);
         } catch (Exception Ex) {
         }
-        ;
         WebServiceInterface mApiService = RetrofitClient.getInterfaceService();
         Call<Msg> mService = mApiService.CancelManifestDetails(username, password, ManifestDetailID, IpAddress);
         mService.enqueue(new Callback<Msg>() {
@@ -461,7 +458,6 @@ public class frmEditPackage extends Fragment {
             IpAddress = Utils.getIPAddress(true);
         } catch (Exception Ex) {
         }
-        ;
         WebServiceInterface mApiService = RetrofitClient.getInterfaceService();
         Call<Msg> mService = mApiService.UpdateRequest(username, password, ManifestDetailID, IpAddress, IsCash, CashVal,
                 IsCheque, ChequeVal, ChequeDate, IsCollecting, CollectingVal, Note);
@@ -575,7 +571,6 @@ public class frmEditPackage extends Fragment {
             IpAddress = Utils.getIPAddress(true);
         } catch (Exception Ex) {
         }
-        ;
 
         WebServiceInterface mApiService = RetrofitClient.getInterfaceService();
         Call<ManifestDetailsList> mService = mApiService.GetPackageBy_InvoiceNo_BarCode(username, password, SearchVal, MID, IpAddress);

@@ -89,7 +89,6 @@ public class frmEditPackagesList extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_frm_edit_packages_list, container, false);
         context=getContext();
-        ResourcesCompat.getFont(context, R.font.light);
         Typeface tfbold = ResourcesCompat.getFont(context, R.font.bold);
         myGlobalsFunctions=new MyGlobals(getContext());
         Progress=rootView.findViewById(R.id.progressBar1);

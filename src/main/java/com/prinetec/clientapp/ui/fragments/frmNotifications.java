@@ -103,7 +103,6 @@ public class frmNotifications extends Fragment {
 
         context=getContext();
         Typeface tf = ResourcesCompat.getFont(context, R.font.light);
-        ResourcesCompat.getFont(context, R.font.bold);
         myGlobalsFunctions=new MyGlobals(getContext());
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         txtusername = sharedPrefs.getString("txtusername", "");
@@ -157,7 +156,6 @@ public class frmNotifications extends Fragment {
             }
         });
 
-        String Permissions = sharedPrefs.getString("Permissions", "");
         ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,StatusList);
         statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spStatus.setAdapter(statusAdapter);

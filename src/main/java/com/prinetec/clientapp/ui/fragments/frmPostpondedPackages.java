@@ -139,7 +139,6 @@ public class frmPostpondedPackages extends Fragment {
         tvBarcode.setTypeface(tf);
         tvInvoiceNo.setTypeface(tf);
         btnShow.setTypeface(tf);
-        sharedPrefs.getString("Permissions", "");
 
         ivClearCustomerName.setOnClickListener(new View.OnClickListener() {
             @Override

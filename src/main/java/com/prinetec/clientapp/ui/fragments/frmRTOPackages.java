@@ -117,7 +117,6 @@ public class frmRTOPackages extends Fragment {
         tvBarcode.setTypeface(tf);
         tvInvoiceNo.setTypeface(tf);
         btnShow.setTypeface(tf);
-        sharedPrefs.getString("Permissions", "");
         ivFilter = rootView.findViewById(R.id.ivFilter);
         ivFilter.setOnClickListener(new View.OnClickListener() {
             @Override

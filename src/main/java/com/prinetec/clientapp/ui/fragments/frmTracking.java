@@ -105,7 +105,6 @@ public class frmTracking extends Fragment implements OnMapReadyCallback {
 
         context = this.getContext();
         scrolview = rootView.findViewById(R.id.scrolview);
-        ResourcesCompat.getFont(context, R.font.light);
         Typeface tfbold = ResourcesCompat.getFont(context, R.font.bold);
         myGlobalsFunctions = new MyGlobals(getContext());
         Progress = rootView.findViewById(R.id.progressBar1);
