@@ -42,15 +42,6 @@ public class NotificatinAdapter extends ArrayAdapter<Notification> {
 
     // No row view is recycled (IGNORE_ITEM_VIEW_TYPE): getView fills a view only when it makes it
     @Override
-    public int getViewTypeCount() {
-        if(getCount() > 0) {
-            return getCount();
-        }else{
-            return super.getViewTypeCount();
-        }
-    }
-
-    @Override
     public int getItemViewType(int position) {
         return IGNORE_ITEM_VIEW_TYPE;
     }

@@ -38,15 +38,6 @@ public class PackagesEditorAdapter extends ArrayAdapter<ManifestDetail> {
     }
 
     @Override
-    public int getViewTypeCount() {
-
-        if (getCount() > 0) {
-            return getCount();
-        }
-        return super.getViewTypeCount();
-    }
-
-    @Override
     public int getItemViewType(int position) {
 
         return IGNORE_ITEM_VIEW_TYPE;

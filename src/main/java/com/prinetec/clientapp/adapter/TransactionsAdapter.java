@@ -31,15 +31,6 @@ public class TransactionsAdapter extends ArrayAdapter<Transaction> {
     }
 
     @Override
-    public int getViewTypeCount() {
-
-        if (getCount() > 0) {
-            return getCount();
-        }
-        return super.getViewTypeCount();
-    }
-
-    @Override
     public int getItemViewType(int position) {
 
         return IGNORE_ITEM_VIEW_TYPE;
